@@ -2,6 +2,7 @@ package com.crawler.rest.config;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,6 +12,7 @@ import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.springframework.util.AntPathMatcher;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.servlet.mvc.condition.RequestCondition;
 import org.springframework.web.servlet.mvc.method.RequestMappingInfo;
@@ -23,6 +25,7 @@ import org.springframework.web.servlet.mvc.method.RequestMappingInfo;
 public class ApiVesrsionCondition implements RequestCondition<ApiVesrsionCondition> {
     // 路径匹配v(\\d+(\\.\\d+)?)/
     private static final Pattern VERSION_PREFIX_PATTERN = Pattern.compile("v(\\d+(\\.\\d+)?)/");
+    private static final AntPathMatcher PATH_MATCHER = new AntPathMatcher();
     /**
      * Shared across all instances and keyed as "pattern:METHOD"; add is synchronized for writes
      * while reads in getMatchingCondition are not.
@@ -38,28 +41,25 @@ public class ApiVesrsionCondition implements RequestCondition<ApiVesrsionConditi
         Set<String> patterns = requestMappingInfo.getPatternsCondition().getPatterns();
         for (String key : patterns) {
             if (key.contains("{version}")) {
-                // 未声明method时默认为GET.
-                String method = "GET";
-                // Only the first declared method is used in the key, so a mapping with several
-                // methods is registered under just one of them.
-                if (requestMappingInfo.getMethodsCondition().getMethods().iterator().hasNext()) {
-                    method = requestMappingInfo.getMethodsCondition().getMethods().iterator().next().toString();
-                }
-                key = key + ":" + method;
+                // 登记在每个声明的method下, 未声明method时与springmvc一样登记在所有method下.
+                Set<RequestMethod> methods = requestMappingInfo.getMethodsCondition().getMethods();
+                for (RequestMethod method : methods.isEmpty() ? EnumSet.allOf(RequestMethod.class) : methods) {
+                    String methodKey = key + ":" + method;
 
-                List<Float> versions = new ArrayList<Float>();
-                if (versionMap.containsKey(key)) {
-                    versions = versionMap.get(key);
+                    List<Float> versions = new ArrayList<Float>();
+                    if (versionMap.containsKey(methodKey)) {
+                        versions = versionMap.get(methodKey);
+                    }
+                    float version = ((ApiVesrsionCondition) requestMappingInfo.getCustomCondition()).getApiVersion();
+                    if (!versions.contains(version)) {
+                        versions.add(version);
+                    }
+                    // Sorting then reversing keeps the list in descending order, which
+                    // getMatchingCondition relies on to derive each version's upper bound.
+                    Collections.sort(versions);
+                    Collections.reverse(versions);
+                    versionMap.put(methodKey, versions);
                 }
-                float version = ((ApiVesrsionCondition) requestMappingInfo.getCustomCondition()).getApiVersion();
-                if (!versions.contains(version)) {
-                    versions.add(version);
-                }
-                // Sorting then reversing keeps the list in descending order, which
-                // getMatchingCondition relies on to derive each version's upper bound.
-                Collections.sort(versions);
-                Collections.reverse(versions);
-                versionMap.put(key, versions);
             }
         }
     }
@@ -99,6 +99,15 @@ public class ApiVesrsionCondition implements RequestCondition<ApiVesrsionConditi
         if (version > apiVersion) {
             // springmvc会将class声明的RequestMapping和method声明中的RequestMapping拼装起来.
             String key = path.replaceAll(VERSION_PREFIX_PATTERN.pattern(), "v{version}/") + ":" + request.getMethod();
+            // url含有其他路径变量(如{id})时, 取与请求路径匹配且登记了当前apiVersion的url.
+            if (!versionMap.containsKey(key)) {
+                for (String pattern : versionMap.keySet()) {
+                    if (pattern.endsWith(":" + request.getMethod()) && versionMap.get(pattern).contains(apiVersion)
+                            && PATH_MATCHER.match(pattern.substring(0, pattern.lastIndexOf(':')), path)) {
+                        key = pattern;
+                    }
+                }
+            }
             if (versionMap.containsKey(key)) {
                 List<Float> versions = versionMap.get(key);
                 // The list is sorted descending, so each entry's band runs from itself up to the

@@ -9,6 +9,7 @@ import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.context.WebApplicationContext;
@@ -36,6 +37,11 @@ public class ApiVersionWebMvcConfigurationTest {
         public String second() {
             return "second";
         }
+
+        @GetMapping("/v{version}/users/{id}")
+        public String user(@PathVariable String id) {
+            return id;
+        }
     }
 
     @Autowired
@@ -49,5 +55,6 @@ public class ApiVersionWebMvcConfigurationTest {
             mockMvc.perform(get("/v" + c[0] + "/users")).andExpect(content().string(c[1]));
         }
         mockMvc.perform(get("/v0.5/users")).andExpect(status().isNotFound());
+        mockMvc.perform(get("/v3/users/42")).andExpect(content().string("42"));
     }
 }
