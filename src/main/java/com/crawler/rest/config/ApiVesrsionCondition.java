@@ -30,7 +30,7 @@ public class ApiVesrsionCondition implements RequestCondition<ApiVesrsionConditi
      * Shared across all instances and keyed as "pattern:METHOD"; add is synchronized for writes
      * while reads in getMatchingCondition are not.
      */
-    private static Map<String, List<Float>> versionMap = new HashMap();
+    private static Map<String, List<Float>> versionMap = new HashMap<>();
     private float apiVersion;
 
     /**
